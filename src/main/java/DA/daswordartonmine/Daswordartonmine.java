@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
@@ -137,10 +138,25 @@ public class Daswordartonmine {
     public void onLivingHurt(LivingHurtEvent event) {
         // Handle duel damage tracking
         if (event.getSource().m_7639_() instanceof ServerPlayer attacker) {
+            // Strength applies first, so the duel check reads the final amount.
+            attacker.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(data ->
+                    event.setAmount(event.getAmount() * data.getDamageMultiplier()));
             // Only player-versus-player hits go to the duel manager, which may change or cancel
             // the event.
             if (event.getEntity() instanceof ServerPlayer target) {
                 DuelManager.handleDuelDamage(attacker, target, event);
+            }
+            // A cancelled hit deals no damage, so it shows no number.
+            if (SaoConfig.ENABLE_DAMAGE_NUMBERS.get() && !event.isCanceled()) {
+                LivingEntity hurt = event.getEntity();
+                // A falling attacker lands a critical hit, as in vanilla.
+                boolean critical = attacker.f_19789_ > 0 && !attacker.m_20096_();
+                for (Player viewer : hurt.m_9236_().m_6907_()) {
+                    if (viewer instanceof ServerPlayer sp) {
+                        NetworkHandler.sendDamageNumberToTracking(sp, hurt.m_20185_(), hurt.m_20186_() + hurt.m_20206_(),
+                                hurt.m_20189_(), event.getAmount(), critical);
+                    }
+                }
             }
         }
     }
@@ -158,12 +174,14 @@ public class Daswordartonmine {
                     // least MIN_XP_PER_KILL, so weak mobs still give something.
                     int xpGain = (int) (mob.m_21233_() * SaoConfig.MOB_XP_MULTIPLIER.get());
                     xpGain = Math.max(SaoConfig.MIN_XP_PER_KILL.get(), xpGain);
+                    int oldLevel = data.getLevel();
                     data.addXp(xpGain);
                     data.addMobKill();
                     // Full data is synced before the gain popup is sent, so the popup matches
                     // numbers the client already has.
                     data.syncToClient(killer);
                     NetworkHandler.sendXpGainToClient(killer, xpGain);
+                    if (data.getLevel() > oldLevel) NetworkHandler.sendLevelUpToClient(killer, data.getLevel());
                 });
             }
         }

@@ -16,6 +16,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
@@ -73,6 +74,13 @@ public class ClientEvents {
             if (SaoConfig.HIDE_VANILLA_CROSSHAIR.get() && event.getOverlay() == VanillaGuiOverlay.CROSSHAIR.type()) {
                 event.setCanceled(true);
             }
+        }
+
+        @SubscribeEvent
+        public static void onRenderLevelStage(RenderLevelStageEvent event) {
+            // Drawn after particles, so the numbers show in front of them.
+            if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES || !SaoConfig.ENABLE_DAMAGE_NUMBERS.get()) return;
+            HudOverlay.renderDamageNumbers(event.getPoseStack(), event.getCamera());
         }
 
         @SubscribeEvent

@@ -107,7 +107,7 @@ public class ClientSaoData {
     public static float getXpProgress() {
         // A zero or negative requirement shows a full bar instead of dividing by zero.
         if (xpToNextLevel <= 0) return 1.0f;
-        // Not clamped: xp above xpToNextLevel gives a ratio over 1.0, for example 150 / 100 = 1.5.
-        return (float) xp / (float) xpToNextLevel;
+        // Clamped, since xp keeps growing at the maximum level; 150 / 100 shows a full bar.
+        return Math.min(1.0f, (float) xp / (float) xpToNextLevel);
     }
 }

@@ -72,8 +72,8 @@ public class PartyManager {
             return;
         }
         List<UUID> members = parties.get(leader);
-        // The size check counts only joined members; open invites do not hold a slot, so several
-        // accepts can push past the limit.
+        // The size check counts only joined members; open invites do not hold a slot, so
+        // acceptInvite checks again.
         if (members.size() >= SaoConfig.MAX_PARTY_SIZE.get()) {
             inviter.m_213846_(Component.m_237113_("§c[SAO] Party is full!"));
             return;
@@ -101,8 +101,15 @@ public class PartyManager {
             player.m_213846_(Component.m_237113_("§c[SAO] The party no longer exists!"));
             return;
         }
-        
-        // Full and duplicate checks are not repeated here; they ran only when the invite was made.
+        // The party may have filled, or the player joined another, since the invite was made.
+        if (members.size() >= SaoConfig.MAX_PARTY_SIZE.get()) {
+            player.m_213846_(Component.m_237113_("§c[SAO] Party is full!"));
+            return;
+        }
+        if (isInParty(player.m_20148_())) {
+            player.m_213846_(Component.m_237113_("§c[SAO] You are already in a party!"));
+            return;
+        }
         members.add(player.m_20148_());
         playerPartyMap.put(player.m_20148_(), leader);
         player.m_213846_(Component.m_237113_("§a[SAO] You joined the party!"));
@@ -124,6 +131,8 @@ public class PartyManager {
 
         members.remove(player.m_20148_());
         player.m_213846_(Component.m_237113_("§e[SAO] You left the party."));
+        // An empty member list clears the party display on the leaver's client.
+        NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PacketPartyUpdate(Collections.emptyList()));
 
         // An empty list means the last member left, so the party entry is dropped.
         if (members.isEmpty()) {

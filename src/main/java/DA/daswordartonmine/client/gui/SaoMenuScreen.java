@@ -2,6 +2,7 @@ package DA.daswordartonmine.client.gui;
 
 import DA.daswordartonmine.client.ClientSaoData;
 import DA.daswordartonmine.common.network.NetworkHandler;
+import DA.daswordartonmine.common.network.PacketDuelResponse;
 import DA.daswordartonmine.common.network.PacketSpendSkillPoint;
 
 import java.util.ArrayList;
@@ -64,6 +65,10 @@ public class SaoMenuScreen extends Screen {
 
         switch (currentMenu) {
             case "main" -> {
+                if (ClientSaoData.duelRequestPending) {
+                    items.add(new MenuItem("Accept Duel: " + ClientSaoData.duelChallengerName, "duel_accept", 0xFF44FF44));
+                    items.add(new MenuItem("Decline Duel", "duel_decline", 0xFFFF4444));
+                }
                 items.add(new MenuItem("Stats", "stats", 0xFF44FF44));
                 items.add(new MenuItem("Stat Points", "skill_points", 0xFF44AAFF));
                 items.add(new MenuItem("Party", "party_info", 0xFFFFAA44));
@@ -206,6 +211,11 @@ public class SaoMenuScreen extends Screen {
             case "spend_strength" -> NetworkHandler.sendToServer(new PacketSpendSkillPoint("strength"));
             case "spend_agility" -> NetworkHandler.sendToServer(new PacketSpendSkillPoint("agility"));
             case "spend_vitality" -> NetworkHandler.sendToServer(new PacketSpendSkillPoint("vitality"));
+            // The request is answered once, so the items leave the menu at once.
+            case "duel_accept", "duel_decline" -> {
+                NetworkHandler.sendToServer(new PacketDuelResponse(action.equals("duel_accept")));
+                ClientSaoData.duelRequestPending = false;
+            }
             case "none" -> {}
         }
     }

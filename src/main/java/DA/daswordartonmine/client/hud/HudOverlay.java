@@ -4,18 +4,22 @@ import DA.daswordartonmine.client.ClientSaoData;
 import DA.daswordartonmine.common.config.SaoConfig;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.Iterator;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 
 public class HudOverlay {
@@ -324,6 +328,36 @@ public class HudOverlay {
             gfx.m_280509_(partyX, partyY, partyX + (int)(barWidth * member.healthPercent), partyY + barHeight, hpColor);
             partyY += 8;
         }
+    }
+
+    // DAMAGE NUMBERS (world space)
+
+    public static void renderDamageNumbers(PoseStack poseStack, Camera camera) {
+        if (ClientSaoData.damageNumbers.isEmpty()) return;
+        Minecraft mc = Minecraft.m_91087_();
+        Font font = mc.f_91062_;
+        MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
+        Vec3 cam = camera.m_90583_();
+
+        for (ClientSaoData.DamageNumberEntry entry : ClientSaoData.damageNumbers) {
+            // Entries fade during their last 10 ticks, as the XP popups do during their last 20.
+            float alpha = Math.min(1.0f, entry.ticksRemaining / 10.0f);
+            // Critical hits are gold, larger and marked with "!"; others are white.
+            int color = ((int)(alpha * 255) << 24) | (entry.critical ? 0xFFD700 : 0xFFFFFF);
+            String text = String.format("%.1f", entry.damage) + (entry.critical ? "!" : "");
+            float s = entry.critical ? 0.0375f : 0.025f;
+
+            // Positions are camera-relative; the camera's rotation turns the text to face it, and
+            // the negative scale keeps it upright and readable.
+            poseStack.m_85836_();
+            poseStack.m_85837_(entry.x - cam.f_82479_, entry.y - cam.f_82480_, entry.z - cam.f_82481_);
+            poseStack.m_252781_(camera.m_253121_());
+            poseStack.m_85841_(-s, -s, s);
+            font.m_271703_(text, -font.m_92895_(text) / 2.0f, 0, color, false, poseStack.m_85850_().m_252922_(),
+                    buffers, Font.DisplayMode.SEE_THROUGH, 0, 0xF000F0);
+            poseStack.m_85849_();
+        }
+        buffers.m_109911_();
     }
 
     // Tick animations

@@ -3,8 +3,13 @@ package DA.daswordartonmine.common.capability;
 import DA.daswordartonmine.common.config.SaoConfig;
 import DA.daswordartonmine.common.network.NetworkHandler;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.capabilities.CapabilityToken;
@@ -20,6 +25,7 @@ public class SaoPlayerCapability {
      * at least 1.
      */
     public static class SaoPlayerData {
+        private static final UUID VITALITY_HEALTH_ID = UUID.fromString("5a0b17a1-7e55-4c1e-9d2a-3f1c0de5a001");
 
         private int level = 1;
         private int xp = 0;
@@ -164,6 +170,13 @@ public class SaoPlayerCapability {
         }
 
         public void syncToClient(ServerPlayer player) {
+            // Every stat change ends in a sync, so the vitality bonus is applied here, replacing the
+            // previous one under the same id.
+            AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
+            if (maxHealth != null) {
+                maxHealth.m_22120_(VITALITY_HEALTH_ID);
+                maxHealth.m_22118_(new AttributeModifier(VITALITY_HEALTH_ID, "SAO vitality", getBonusMaxHealth(), AttributeModifier.Operation.ADDITION));
+            }
             NetworkHandler.sendSaoDataToClient(player, this);
         }
 

@@ -115,9 +115,8 @@ public class SaoCommands {
 
                         .then(Commands.m_82127_("deny")
                                 .executes(ctx -> {
-                                    // Only prints a message; no duel state is changed here.
-                                    ctx.getSource().m_81375_().m_213846_(
-                                            Component.m_237113_("§e[SAO] Duel declined."));
+                                    // Declines the pending request, as the menu's Decline Duel does.
+                                    DuelManager.handleDuelResponse(ctx.getSource().m_81375_(), false);
                                     return 1;
                                 }))
 
@@ -154,11 +153,13 @@ public class SaoCommands {
                                                     ServerPlayer t   = EntityArgument.m_91474_(ctx, "player");
                                                     int amt = IntegerArgumentType.getInteger(ctx, "amount");
                                                     t.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(data -> {
+                                                        int oldLevel = data.getLevel();
                                                         data.addXp(amt);
                                                         data.syncToClient(t);
                                                         // Sent separately from the data sync; this packet
                                                         // carries only the gained amount.
                                                         NetworkHandler.sendXpGainToClient(t, amt);
+                                                        if (data.getLevel() > oldLevel) NetworkHandler.sendLevelUpToClient(t, data.getLevel());
                                                         ctx.getSource().m_288197_(() -> Component.m_237113_("§a[SAO] +" + amt + " XP for " + t.m_7755_().getString()), true);
                                                     });
                                                     return 1;

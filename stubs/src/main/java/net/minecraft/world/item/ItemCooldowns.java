@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ItemCooldowns: ticks left per item.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+    private final Map<Item, Integer> remaining = new HashMap<>();
+
+    public void m_41524_(Item item, int ticks) { remaining.put(item, ticks); }
+
+    public boolean m_41519_(Item item) { return remaining.getOrDefault(item, 0) > 0; }
+
+    public int remaining(Item item) { return remaining.getOrDefault(item, 0); }
+
+    public void m_41518_() { remaining.replaceAll((item, ticks) -> Math.max(0, ticks - 1)); }
+}
