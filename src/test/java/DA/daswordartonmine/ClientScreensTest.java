@@ -61,6 +61,8 @@ class ClientScreensTest {
         // 30% of 50 XP is lost; the respawn sync brings 35 to the client's XP bar.
         assertTrue(play.of("Alice /sao stats").contains("XP: 35/100"));
         assertTrue(play.of("hud").contains("fill 20,47 51,49 #FF4488FF"));
+        Play vanilla = Play.withConfig("[death_screen]\nenableSaoDeathScreen = false\n", "join Alice", "join Bob", "hit Bob Alice 20", "screen");
+        assertTrue(vanilla.of("screen").contains("[screen] DeathScreen"));
     }
 
     @Test

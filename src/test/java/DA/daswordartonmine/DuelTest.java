@@ -33,6 +33,10 @@ class DuelTest {
                 "Bob /sao duel challenge Alice", "Alice /sao duel deny", "hit Bob Alice 15");
         assertTrue(play.of("click 213 88").contains("[Bob] §e[SAO] Alice declined your duel request."));
         assertTrue(play.of("Alice /sao duel deny").contains("[Bob] §e[SAO] Alice declined your duel request."));
+        // A newer request replaces the older one.
+        Play replaced = Play.run("join Alice", "join Bob", "join Carol", "Bob /sao duel challenge Alice", "Carol /sao duel challenge Alice",
+                "key M", "tick", "click 213 69");
+        assertTrue(replaced.of("click 213 69").contains("[Alice] §6[SAO] Duel started: Carol vs Alice!"));
         assertTrue(play.of("hit Bob Alice 15").contains("20.0 -> 5.0"));
     }
 
