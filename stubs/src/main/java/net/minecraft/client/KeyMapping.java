@@ -4,18 +4,15 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 
     public static void m_90847_() {}
 
-    public String m_90860_() { return name; }
     public int key() { return key; }
     public void press() { clickCount++; }
 

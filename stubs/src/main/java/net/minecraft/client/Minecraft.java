@@ -34,7 +34,7 @@ public class Minecraft {
     public void m_91152_(@Nullable Screen screen) {
         if (screen == null && f_91074_ != null && f_91074_.m_21224_()) screen = new DeathScreen(null, false);
         if (screen != null) {
-            ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
+            ScreenEvent.Opening event = new ScreenEvent.Opening(screen);
             if (MinecraftForge.EVENT_BUS.post(event)) return;
             screen = event.getNewScreen();
         }

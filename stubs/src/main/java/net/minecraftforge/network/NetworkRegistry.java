@@ -14,7 +14,7 @@ public class NetworkRegistry {
 
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
                                                  Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        SimpleChannel channel = new SimpleChannel(name);
+        SimpleChannel channel = new SimpleChannel();
         CHANNELS.add(channel);
         return channel;
     }

@@ -48,7 +48,7 @@ public class PlayerList {
         // The integrated client gets a new local player when its own player respawns.
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(fresh.m_20148_())) mc.f_91074_ = new LocalPlayer(fresh);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 }
