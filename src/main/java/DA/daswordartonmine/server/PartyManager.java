@@ -145,6 +145,8 @@ public class PartyManager {
             parties.remove(leader);
             parties.put(newLeader, members);
             for (UUID m : members) playerPartyMap.put(m, newLeader);
+            // Open invites to the party are keyed by leader too, so they follow it.
+            pendingInvites.replaceAll((target, inviter) -> inviter.equals(leader) ? newLeader : inviter);
         }
         
         // Sync the party if it still exists to everyone left

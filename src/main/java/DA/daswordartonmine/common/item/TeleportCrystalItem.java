@@ -30,10 +30,14 @@ public class TeleportCrystalItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (!level.f_46443_ && player instanceof ServerPlayer sp) {
-            ServerLevel sl = sp.m_284548_();
+            // The world spawn lies in the overworld, whichever dimension the player is in.
+            ServerLevel sl = sp.m_20194_().m_129783_();
             BlockPos rp = sp.m_8961_();
-            if (rp != null) {
-                sp.m_8999_(sl, rp.m_123341_() + 0.5, rp.m_123342_() + 1.0, rp.m_123343_() + 0.5, sp.m_146908_(), sp.m_146909_());
+            // The respawn point lies in the respawn dimension; one that no longer exists falls back
+            // to the world spawn.
+            ServerLevel rl = sp.m_20194_().m_129880_(sp.m_8963_());
+            if (rp != null && rl != null) {
+                sp.m_8999_(rl, rp.m_123341_() + 0.5, rp.m_123342_() + 1.0, rp.m_123343_() + 0.5, sp.m_146908_(), sp.m_146909_());
                 sp.m_213846_(Component.m_237113_("§b[SAO] Teleported to respawn point!"));
             } else {
                 // Fallback: teleport to the world spawn if no respawn point set

@@ -7,7 +7,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     public int permissionLevel;
@@ -21,6 +23,8 @@ public class ServerPlayer extends Player {
 
     @Nullable
     public BlockPos m_8961_() { return respawnPosition; }
+
+    public ResourceKey<Level> m_8963_() { return Level.f_46428_; }
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
