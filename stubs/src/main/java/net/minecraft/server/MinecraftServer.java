@@ -13,9 +13,9 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
 
     public ServerLevel m_129783_() { return overworld; }
+    public PlayerList m_6846_() { return playerList; }
 
     // The overworld is the only dimension there is.
     @Nullable
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return Level.f_46428_.equals(dimension) ? overworld : null; }
-    public PlayerList m_6846_() { return playerList; }
 }
