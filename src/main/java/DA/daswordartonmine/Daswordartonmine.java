@@ -94,10 +94,8 @@ public class Daswordartonmine {
             // The old player's capabilities are invalidated on death, so they must be revived
             // before they can be read, and are invalidated again once the copy is done.
             event.getOriginal().reviveCaps();
-            event.getOriginal().getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(oldCap -> {
-                event.getEntity().getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(newCap -> {
-                    SaoPlayerCapability.SaoPlayerData oldData = (SaoPlayerCapability.SaoPlayerData) oldCap;
-                    SaoPlayerCapability.SaoPlayerData newData = (SaoPlayerCapability.SaoPlayerData) newCap;
+            event.getOriginal().getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(oldData -> {
+                event.getEntity().getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(newData -> {
                     // The whole record is copied through NBT, so any field the capability
                     // serializes survives death.
                     newData.deserializeNBT(oldData.serializeNBT());
@@ -117,20 +115,14 @@ public class Daswordartonmine {
         // Sync on login and on respawn so the client cache in ClientSaoData matches the server
         // from the start.
         if (event.getEntity() instanceof ServerPlayer sp) {
-            sp.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(cap -> {
-                SaoPlayerCapability.SaoPlayerData data = (SaoPlayerCapability.SaoPlayerData) cap;
-                data.syncToClient(sp);
-            });
+            sp.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(data -> data.syncToClient(sp));
         }
     }
 
     @SubscribeEvent
     public void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
-            sp.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(cap -> {
-                SaoPlayerCapability.SaoPlayerData data = (SaoPlayerCapability.SaoPlayerData) cap;
-                data.syncToClient(sp);
-            });
+            sp.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(data -> data.syncToClient(sp));
         }
     }
 
@@ -168,8 +160,7 @@ public class Daswordartonmine {
         // Mob kill by player → give XP
         if (source.m_7639_() instanceof ServerPlayer killer) {
             if (event.getEntity() instanceof Mob mob) {
-                killer.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(cap -> {
-                    SaoPlayerCapability.SaoPlayerData data = (SaoPlayerCapability.SaoPlayerData) cap;
+                killer.getCapability(SaoPlayerCapability.SAO_PLAYER_CAP).ifPresent(data -> {
                     // XP scales with the value returned for the mob, truncated, then raised to at
                     // least MIN_XP_PER_KILL, so weak mobs still give something.
                     int xpGain = (int) (mob.m_21233_() * SaoConfig.MOB_XP_MULTIPLIER.get());

@@ -108,6 +108,6 @@ public class ClientSaoData {
         // A zero or negative requirement shows a full bar instead of dividing by zero.
         if (xpToNextLevel <= 0) return 1.0f;
         // Clamped, since xp keeps growing at the maximum level; 150 / 100 shows a full bar.
-        return Math.min(1.0f, (float) xp / (float) xpToNextLevel);
+        return Math.min(1.0f, (float) xp / xpToNextLevel);
     }
 }

@@ -190,8 +190,7 @@ public class SaoMenuScreen extends Screen {
         if (button == 0 && this.selectedIndex >= 0) {
             List<MenuItem> items = getMenuItems();
             if (this.selectedIndex < items.size()) {
-                String action = items.get(this.selectedIndex).action;
-                handleAction(action);
+                handleAction(items.get(this.selectedIndex).action);
             }
         }
         // super is called even after an action was handled.

@@ -122,7 +122,7 @@ public class SaoPlayerCapability {
         public float getXpProgress() {
             int needed = getXpToNextLevel();
             // A non-positive requirement counts as full progress and also avoids dividing by zero.
-            return needed <= 0 ? 1.0f : (float) xp / (float) needed;
+            return needed <= 0 ? 1.0f : (float) xp / needed;
         }
 
         /**
