@@ -145,7 +145,7 @@ public class Daswordartonmine {
                 boolean critical = attacker.f_19789_ > 0 && !attacker.m_20096_();
                 for (Player viewer : hurt.m_9236_().m_6907_()) {
                     if (viewer instanceof ServerPlayer sp) {
-                        NetworkHandler.sendDamageNumberToTracking(sp, hurt.m_20185_(), hurt.m_20186_() + hurt.m_20206_(),
+                        NetworkHandler.sendDamageNumberToClient(sp, hurt.m_20185_(), hurt.m_20186_() + hurt.m_20206_(),
                                 hurt.m_20189_(), event.getAmount(), critical);
                     }
                 }

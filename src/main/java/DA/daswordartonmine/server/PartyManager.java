@@ -56,7 +56,7 @@ public class PartyManager {
         playerPartyMap.put(player.m_20148_(), player.m_20148_());
 
         player.m_213846_(Component.m_237113_("§a[SAO] Party created! Invite players with /sao party invite <name>"));
-        syncPartyForServer(player);
+        syncParty(player);
     }
 
     public static void invitePlayer(ServerPlayer inviter, ServerPlayer target) {
@@ -113,7 +113,7 @@ public class PartyManager {
         members.add(player.m_20148_());
         playerPartyMap.put(player.m_20148_(), leader);
         player.m_213846_(Component.m_237113_("§a[SAO] You joined the party!"));
-        syncPartyForServer(player);
+        syncParty(player);
     }
 
     public static void denyInvite(ServerPlayer player) {
@@ -153,7 +153,7 @@ public class PartyManager {
         if (!members.isEmpty()) {
             // Any online member can trigger the sync, since it reaches the whole party.
             ServerPlayer sp = player.m_20194_().m_6846_().m_11259_(members.get(0));
-            if (sp != null) syncPartyForServer(sp);
+            if (sp != null) syncParty(sp);
         }
     }
 
@@ -173,7 +173,7 @@ public class PartyManager {
         }
     }
 
-    public static void syncPartyForServer(ServerPlayer triggerPlayer) {
+    public static void syncParty(ServerPlayer triggerPlayer) {
         UUID leader = playerPartyMap.get(triggerPlayer.m_20148_());
         if (leader == null) return;
         List<UUID> members = parties.get(leader);

@@ -73,7 +73,7 @@ public class SaoCommands {
                                     PartyManager.acceptInvite(ctx.getSource().m_81375_());
                                     // Syncs right after accepting so the party view updates
                                     // without waiting for another event.
-                                    PartyManager.syncPartyForServer(ctx.getSource().m_81375_());
+                                    PartyManager.syncParty(ctx.getSource().m_81375_());
                                     return 1;
                                 }))
 

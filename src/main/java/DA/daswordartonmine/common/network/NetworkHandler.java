@@ -107,10 +107,9 @@ public class NetworkHandler {
     }
 
     /**
-     * Despite the name, this sends to a single viewer only; the caller loops over tracking
-     * players.
+     * Sends to a single viewer; the caller loops over the players in the level.
      */
-    public static void sendDamageNumberToTracking(ServerPlayer viewer, double x, double y, double z, float damage, boolean critical) {
+    public static void sendDamageNumberToClient(ServerPlayer viewer, double x, double y, double z, float damage, boolean critical) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> viewer), new PacketDamageNumber(x, y, z, damage, critical));
     }
 
