@@ -12,6 +12,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Menu with submenus chosen by currentMenu. Items are rebuilt from ClientSaoData on every call, so
  * labels show the latest values.
@@ -224,8 +226,7 @@ public class SaoMenuScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // GLFW key codes.
-        if (keyCode == 77 || keyCode == 256) { // M or ESC
+        if (keyCode == GLFW.GLFW_KEY_M || keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }

@@ -7,6 +7,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Read-only status panel drawn from ClientSaoData. It is fixed at 260x280 in the 0.85-scaled
  * space.
@@ -173,8 +175,7 @@ public class SaoStatsScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // GLFW key codes.
-        if (keyCode == 80 || keyCode == 256) { // P or ESC
+        if (keyCode == GLFW.GLFW_KEY_P || keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }

@@ -76,9 +76,8 @@ public class HudOverlay {
 
         // Resets any tint left by earlier rendering so the texture draws in its own colours.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-        // The whole 1024x300 texture is squeezed into a 230x90 area; the literals match
-        // DISPLAY_WIDTH and DISPLAY_HEIGHT.
-        gfx.m_280411_(HUD_TEXTURE, scaledHudX, baseY, 230, 90, 0f, 0f, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+        // The whole 1024x300 texture is squeezed into a 230x90 area.
+        gfx.m_280411_(HUD_TEXTURE, scaledHudX, baseY, DISPLAY_WIDTH, DISPLAY_HEIGHT, 0f, 0f, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT);
 
         // Player name
         if (SaoConfig.SHOW_PLAYER_NAME_ON_HUD.get()) {
