@@ -50,7 +50,7 @@ public class ClientSaoData {
         public XpGainEntry(int amount) {
             this.amount = amount;
             // Countdown in client ticks; 60 ticks at 20 per second is 3 seconds.
-            this.ticksRemaining = 60; // 3 seconds at 20 TPS
+            this.ticksRemaining = 60;
             this.yOffset = 0;
         }
     }

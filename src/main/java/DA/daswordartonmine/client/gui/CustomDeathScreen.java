@@ -83,7 +83,7 @@ public class CustomDeathScreen extends Screen {
         int imgY = (this.f_96544_ - imgHeight) / 2 - 20;
 
         RenderSystem.enableBlend();
-        // The alpha tint stays on the shader until line 74 resets it. Without the reset,
+        // The alpha tint stays on the shader until it is reset after the draw. Without the reset,
         // everything drawn afterwards would inherit imgAlpha.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, imgAlpha);
         guiGraphics.m_280411_(DEAD_TEXTURE, imgX, imgY, imgWidth, imgHeight, 0.0f, 0.0f, 256, 128, 256, 128);

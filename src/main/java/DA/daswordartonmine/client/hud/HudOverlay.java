@@ -146,7 +146,7 @@ public class HudOverlay {
         RenderSystem.disableBlend();
     };
 
-    // HEALTH BAR - exact bar size
+    // HEALTH BAR
 
     private static void renderHealthBar(GuiGraphics gfx, Player player, int hudX, int hudY) {
         float currentHealth = player.m_21223_();
@@ -382,7 +382,7 @@ public class HudOverlay {
             var e = dmgIt.next();
             e.ticksRemaining--;
             e.y += e.velocityY;
-            // Velocity grows each tick, so damage numbers accelerate downward over time.
+            // Velocity grows each tick, so damage numbers rise faster over time.
             e.velocityY += 0.002f;
             if (e.ticksRemaining <= 0) dmgIt.remove();
         }

@@ -58,7 +58,7 @@ public class CorridorCrystalItem extends Item {
                         // every mode.
                         if (!player.m_7500_()) stack.m_41774_(1);
                         // 200 ticks at 20 ticks per second is 10 seconds.
-                        player.m_36335_().m_41524_(this, 200); // 10 second cooldown
+                        player.m_36335_().m_41524_(this, 200);
                         // The crystal is spent only after a successful teleport, so returning
                         // early keeps the "no members online" message from also showing.
                         return InteractionResultHolder.m_19092_(stack, false);
